@@ -987,7 +987,7 @@ public class AppActivity extends Cocos2dxActivity {
 	        WXMediaMessage msg2 = new WXMediaMessage(miniProgram);
 
 	        miniProgram.webpageUrl = webPageUrl;
-	        miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAMTYPE_RELEASE;
+	        miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 	        miniProgram.userName = miniProgramId;
 	        miniProgram.path = strPath;
 
