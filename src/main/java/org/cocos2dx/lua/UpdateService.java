@@ -72,6 +72,7 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             if (intent != null) {
+                x.Ext.init(getApplication());
                 appName = intent.getStringExtra("app_name");
                 downloadURL = intent.getStringExtra("downloadURL");
                 serverSha  = intent.getStringExtra("sha");
@@ -128,7 +129,7 @@ public class UpdateService extends Service {
 
 
             in.close();
-            String apkStrSHA = apkSHA.toString(16);
+            String apkStrSHA = String.format("%032x", apkSHA);
             String serverStrSHA = sha.toLowerCase();
             Log.d("UpdateService", "serverSHA:" + serverStrSHA);
             Log.d("UpdateService", "apkSHA:" + apkStrSHA);

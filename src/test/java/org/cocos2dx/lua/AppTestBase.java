@@ -1,0 +1,51 @@
+package org.cocos2dx.lua;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts AppActivity from its launcher intent, as Android does, and reads back what reached Lua.
+ */
+public abstract class AppTestBase {
+
+    protected AppActivity activity;
+
+    @Before
+    public void launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.melrofen.xmq");
+        activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+    }
+
+    /** Every call that reached Lua so far, as "function: values". */
+    protected static List<String> lua() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
+            calls.add(item.msg);
+        }
+        return calls;
+    }
+
+    /** Runs the main looper until the condition holds, for work that other threads post to it. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+        fail("timed out");
+    }
+}
