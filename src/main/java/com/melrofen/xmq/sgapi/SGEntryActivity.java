@@ -67,7 +67,7 @@ public class SGEntryActivity extends Activity implements ISGAPIEventHandler {
                 // Only errCode 0 notifies the game side. Codes -2 and -4 just show a toast, and
                 // any other code is ignored.
                 if (resp.errCode == 0) {
-                    AppActivity.onshareToWeiXinFinished(true);
+                    AppActivity.onshareToXianLiaoFinished(true);
                     finish();
                 } else if (resp.errCode == -2) {
                     //用户取消
