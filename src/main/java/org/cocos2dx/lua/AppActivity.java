@@ -279,7 +279,7 @@ public class AppActivity extends Cocos2dxActivity {
 				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	}
 
-	public void ForceHideSystemUI() {
+	public static void ForceHideSystemUI() {
 		try {
 			// System UI flags are set on a view, so the work is posted to the UI thread. Callers
 			// may be on the GL thread.

@@ -10,9 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -21,12 +23,22 @@ import org.robolectric.shadows.ShadowLog;
 public abstract class AppTestBase {
 
     protected AppActivity activity;
+    private ActivityController<AppActivity> controller;
 
     @Before
     public void launch() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.melrofen.xmq");
-        activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+        launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.melrofen.xmq"));
+    }
+
+    protected void launch(Intent intent) {
+        controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    /** Ends the activity as Android does, so that its receivers are gone before the next test. */
+    @After
+    public void finish() {
+        controller.pause().stop().destroy();
     }
 
     /** Every call that reached Lua so far, as "function: values". */
