@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu location SDK's options (the SDK is not here): LocationClient reads the GPS
- * and address choices; the mode and coordinate type are kept as given.
+ * and address choices; Android's fix has one mode and one coordinate type, so those two are unused.
  */
 package com.baidu.location;
 
@@ -8,13 +8,10 @@ public class LocationClientOption {
 
     public enum LocationMode { Hight_Accuracy }
 
-    LocationMode mode;
     boolean openGps;
     boolean needAddress;
-    String coorType;
 
     public void setLocationMode(LocationMode mode) {
-        this.mode = mode;
     }
 
     public void setOpenGps(boolean openGps) {
@@ -26,6 +23,5 @@ public class LocationClientOption {
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 }
