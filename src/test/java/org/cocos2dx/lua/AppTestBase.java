@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,6 +50,13 @@ public abstract class AppTestBase {
             calls.add(item.msg);
         }
         return calls;
+    }
+
+    /** A port on 127.0.0.1 that nothing listens on, so a connection to it is refused. */
+    protected static int closedPort() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
+        }
     }
 
     /** Runs the main looper until the condition holds, for work that other threads post to it. */

@@ -15,7 +15,6 @@ import com.melrofen.xmq.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -108,10 +107,7 @@ public class UpdateServiceTest extends AppTestBase {
     @Test
     public void refusedConnectionOffersRetryAndTheNotificationDownloadsAgain() throws Exception {
         release.countDown();
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
+        int port = closedPort();
         SweetAlertDialog dialog = startUpdate("http://127.0.0.1:" + port + "/xmq.apk", APK_MD5);
         waitFor(() -> dialog.getAlertType() == SweetAlertDialog.WARNING_TYPE);
         assertEquals("网络异常,请重新下载", dialog.getContentText());

@@ -18,7 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -100,10 +99,7 @@ public class WebTest extends AppTestBase {
         assertEquals(Collections.singletonList("function 5: {\"ok\":1}"), lua());
         assertTrue(form.get(), Arrays.asList(form.get().split("&")).containsAll(Arrays.asList("uid=42", "head=AQID+g==")));
 
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
+        int port = closedPort();
         WebCommunication.FormUpLoad("http://127.0.0.1:" + port + "/upload", 6);
         waitFor(() -> lua().size() == 2);
         assertEquals("function 6: ", lua().get(1));
