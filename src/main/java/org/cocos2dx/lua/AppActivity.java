@@ -162,6 +162,9 @@ public class AppActivity extends Cocos2dxActivity {
 			Uri uri = intent.getData();
 			if (uri != null) {
 				urlKey = uri.getQueryParameter("key");
+				if (urlKey == null) {
+					urlKey = "";
+				}
 
 				Log.e("AppActivity", urlKey);
 				// The action and data are overwritten so later reads of this same Intent no longer
@@ -184,7 +187,7 @@ public class AppActivity extends Cocos2dxActivity {
 		
         if (Build.VERSION.SDK_INT >= 23) {
             int writeperssion = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int readphone_state = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            int readphone_state = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             int locationPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             int locationPermission2 = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -193,7 +196,7 @@ public class AppActivity extends Cocos2dxActivity {
                 permissionArrListReq.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (readphone_state != PackageManager.PERMISSION_GRANTED) {
-                permissionArrListReq.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                permissionArrListReq.add(Manifest.permission.READ_PHONE_STATE);
             }
             if (locationPermission != PackageManager.PERMISSION_GRANTED) {
             	permissionArrListReq.add(Manifest.permission.ACCESS_FINE_LOCATION);	
@@ -300,11 +303,11 @@ public class AppActivity extends Cocos2dxActivity {
 	private BDLocationListener mListener = new BDLocationListener() {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			System.out.print(location.getLocType());
-			System.out.print(162);
-			System.out.print(167);
-			System.out.print(505);
 			if (location != null) {
+				System.out.print(location.getLocType());
+				System.out.print(162);
+				System.out.print(167);
+				System.out.print(505);
 				// Every branch ends the session: onLocRet and onLocRetError both call onLocStop,
 				// so each start yields at most one delivered result.
 				switch (location.getLocType()) {
@@ -523,6 +526,7 @@ public class AppActivity extends Cocos2dxActivity {
 	@Override
 	protected void onDestroy() {
 		mHandler = null;
+		unregisterReceiver(batteryReceiver);
         
 		super.onDestroy();
 	}
@@ -973,6 +977,9 @@ public class AppActivity extends Cocos2dxActivity {
 			String strPath = infoList[5];
 			
 			Bitmap src = getImageFromAssetsFile(assets);
+			if (src == null) {
+				return false;
+			}
 			int newWidth = src.getWidth();
 			int newHeight = src.getHeight();
 			int roundPX = 95;
@@ -1165,8 +1172,10 @@ public class AppActivity extends Cocos2dxActivity {
 		// Back is consumed here, and every other key returns false without reaching the
 		// superclass.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			webView.getParent().recomputeViewAttributes(webView);
-			webView.removeAllViews();
+			if (webView != null) {
+				webView.getParent().recomputeViewAttributes(webView);
+				webView.removeAllViews();
+			}
 			return true;
 		}
 		return false;
@@ -1260,15 +1269,17 @@ public class AppActivity extends Cocos2dxActivity {
 				@Override
 				public void run() {
 
-					// The clipboard is read on the UI thread; cliptxt keeps the last text read.
+					// The clipboard is read on the caller's thread, so the text returned is the one
+					// just read; cliptxt keeps the last text read. A clip without text gives its
+					// URI or intent as text.
 					ClipboardManager clipboard = (ClipboardManager) instance.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
 					if (clipboard.hasPrimaryClip()) {
-						cliptxt = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+						cliptxt = clipboard.getPrimaryClip().getItemAt(0).coerceToText(context).toString();
 						  Log.e(cliptxt, "clipBoard msg <<<<<<<<<<<<<<<<<<<");
 					}
 				}
 			};
-			instance.runOnUiThread(pasteRunnable);
+			pasteRunnable.run();
 			return cliptxt;
 		} catch (Exception e) {
 			Log.d("cocos2dx", "copyToClipboard error");

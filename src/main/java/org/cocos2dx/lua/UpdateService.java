@@ -283,7 +283,7 @@ public class UpdateService extends Service {
 
                     @Override
                     public void onLoading(long total, long current, boolean isDownloading) {
-                        int progerss = (int) ((double) current / (double) total * 100);
+                        int progerss = total > 0 ? (int) ((double) current / (double) total * 100) : 0;
                         Log.d("UpdateService", "Download Percent:" + String.valueOf(progerss));
                         DownloadNotification.SetProcerssVal(progerss);
                         LuaJavaFunctions.sweetAlertDialog.setTitleText(String.valueOf(progerss)+"%").setContentText("正在下载");

@@ -1,7 +1,6 @@
 package org.cocos2dx.lua;
 
 import android.annotation.SuppressLint;
-import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
@@ -32,12 +31,20 @@ public class WebCommunication {
         AppActivity.GetInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The callbacks read this shared field when they fire, so they call whichever ID
-                // the latest upload set.
+                // The callbacks call this upload's own luaFunctionID, not the shared field that a
+                // later upload overwrites.
                 luaFunction = luaFunctionID;
                 OkHttpClient okHttpClient = new OkHttpClient();
                 FormBody.Builder builder = new FormBody.Builder();
-                AddAllFromValue(builder);
+                try {
+                    AddAllFromValue(builder);
+                } catch (IOException e) {
+                    // A file field that cannot be read fails the upload as a network failure does,
+                    // and nothing is sent.
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionID, "");
+                    Toast.makeText(AppActivity.GetInstance().getBaseContext(), "文件上传失败", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 FormBody formBody = builder.build();
                 Request.Builder requestBuilder = new Request.Builder()
                         .url(serverURL)
@@ -52,15 +59,18 @@ public class WebCommunication {
                             public void run() {
                                 // On a network failure Lua gets an empty string, which it must
                                 // tell apart from a server reply.
-                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, "");
+                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionID, "");
                             }
                         });
 
                         // OkHttp calls back on a worker thread with no Looper, and a Toast needs
-                        // one; loop() keeps that thread serving it.
-                        Looper.prepare();
-                        Toast.makeText(AppActivity.GetInstance().getBaseContext(), "文件上传失败", Toast.LENGTH_LONG).show();
-                        Looper.loop();
+                        // one, so it is shown on the UI thread and the worker returns.
+                        AppActivity.GetInstance().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(AppActivity.GetInstance().getBaseContext(), "文件上传失败", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
 
                     @SuppressLint("ShowToast")
@@ -71,12 +81,15 @@ public class WebCommunication {
                         AppActivity.GetInstance().runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, jsonString);
+                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionID, jsonString);
                             }
                         });
-                        Looper.prepare();
-                        Toast.makeText(AppActivity.GetInstance().getBaseContext(), "文件上传成功", Toast.LENGTH_LONG).show();
-                        Looper.loop();
+                        AppActivity.GetInstance().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(AppActivity.GetInstance().getBaseContext(), "文件上传成功", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 });
             }
@@ -96,7 +109,7 @@ public class WebCommunication {
         });
     }
 
-    public static void AddAllFromValue(FormBody.Builder builder) {
+    public static void AddAllFromValue(FormBody.Builder builder) throws IOException {
         try {
             // A "string" value is sent as is and a "file" value is the path of a file whose bytes
             // are sent as Base64 text. Other types are skipped.
@@ -112,6 +125,7 @@ public class WebCommunication {
                             FileInputStream fis = new FileInputStream(file);
                             byte[] b = new byte[fis.available()];
                             fis.read(b);
+                            fis.close();
                             builder.add(tmpKey, Base64.encode(b));
                             break;
                         default:
@@ -121,6 +135,7 @@ public class WebCommunication {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }

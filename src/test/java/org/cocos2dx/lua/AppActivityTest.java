@@ -2,12 +2,15 @@ package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -23,6 +26,8 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
@@ -53,6 +58,10 @@ public class AppActivityTest extends AppTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         launch();
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        finish();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        launch();
         assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 
@@ -61,6 +70,9 @@ public class AppActivityTest extends AppTestBase {
         finish();
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("melrofenxmq://open?key=abc")));
         assertEquals("abc", AppActivity.getUrlKey());
+        assertEquals("", AppActivity.getUrlKey());
+        finish();
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("melrofenxmq://open")));
         assertEquals("", AppActivity.getUrlKey());
     }
 
@@ -120,7 +132,7 @@ public class AppActivityTest extends AppTestBase {
     }
 
     @Test
-    public void voiceAndClipboard() {
+    public void voiceAndClipboard() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/voice/1.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         assertFalse(AppActivity.playVoice("/voice/missing.amr"));
         assertTrue(AppActivity.playVoice("/voice/1.amr"));
@@ -136,6 +148,13 @@ public class AppActivityTest extends AppTestBase {
 
         AppActivity.setClipText("room 8808");
         assertEquals("room 8808", AppActivity.getClipText());
+        AppActivity.setClipText("room 9909");
+        FutureTask<String> glRead = new FutureTask<>(AppActivity::getClipText);
+        new Thread(glRead).start();
+        assertEquals("room 9909", glRead.get(10, TimeUnit.SECONDS));
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newRawUri("link", Uri.parse("http://127.0.0.1/room")));
+        assertEquals("http://127.0.0.1/room", AppActivity.getClipText());
     }
 
     @Test

@@ -87,7 +87,8 @@ public class ShareTest extends AppTestBase {
         assertTrue(sent().getByteArrayExtra("image").length > 0);
 
         Robolectric.buildActivity(SGEntryActivity.class, new Intent().putExtra("type", 10001)).create();
-        assertEquals(Arrays.asList("onshareToXianLiaoFinished: true"), lua());
+        Robolectric.buildActivity(SGEntryActivity.class, new Intent().putExtra("type", 10002).putExtra("code", "c1")).create();
+        assertEquals(Arrays.asList("onshareToXianLiaoFinished: true", "loginWx: c1"), lua());
 
         Intent invitation = new Intent().putExtra("type", 10003)
                 .putExtra("room_id", "r1").putExtra("room_token", "t1").putExtra("open_id", "o1");

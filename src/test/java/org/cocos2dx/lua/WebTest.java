@@ -22,7 +22,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class WebTest extends AppTestBase {
 
     @Test
     public void setMyWebShowsThePageAndBackIsConsumed() {
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         AppActivity.setMyWeb("http://127.0.0.1/notice.html");
         shadowOf(activity.getMainLooper()).idle();
         WebView page = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -74,35 +76,59 @@ public class WebTest extends AppTestBase {
         assertEquals(Arrays.asList("WXWebFinished: true", "WXWebFinished: false", "WXWebFinished: false"), lua());
     }
 
+    /** True once no thread is left inside WebCommunication. */
+    private static boolean uploadThreadsReturned() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(WebCommunication.class.getName()));
+    }
+
     @Test
-    public void formUploadPostsStringAndFileFieldsAndHandsTheReplyToLua() throws Exception {
+    public void formUploadPostsStringAndFileFieldsAndHandsEachReplyToItsOwnLuaFunction() throws Exception {
         AtomicReference<String> form = new AtomicReference<>();
+        CountDownLatch firstReply = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(task -> new Thread(task).start());
         server.createContext("/upload", exchange -> {
             form.set(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
-            byte[] reply = "{\"ok\":1}".getBytes(StandardCharsets.UTF_8);
+            String query = exchange.getRequestURI().getQuery();
+            try {
+                firstReply.await(query.equals("first") ? 10 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            byte[] reply = ("{\"" + query + "\":1}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();
         });
         server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload?";
         try {
             File file = new File(activity.getCacheDir(), "head.png");
             Files.write(file.toPath(), new byte[] {1, 2, 3, (byte) 250});
             WebCommunication.AddValue("uid", "string", "42");
             WebCommunication.AddValue("head", "file", file.getPath());
-            WebCommunication.FormUpLoad("http://127.0.0.1:" + server.getAddress().getPort() + "/upload", 5);
+            WebCommunication.FormUpLoad(url + "first", 5);
+            WebCommunication.FormUpLoad(url + "second", 8);
             waitFor(() -> !lua().isEmpty());
+            firstReply.countDown();
+            waitFor(() -> lua().size() == 2);
+            assertEquals(Arrays.asList("function 8: {\"second\":1}", "function 5: {\"first\":1}"), lua());
+            assertTrue(form.get(), Arrays.asList(form.get().split("&")).containsAll(Arrays.asList("uid=42", "head=AQID+g==")));
+
+            WebCommunication.AddValue("head", "file", "/no/such.png");
+            WebCommunication.FormUpLoad(url + "third", 9);
+            waitFor(() -> lua().size() == 3);
+            assertEquals("function 9: ", lua().get(2));
         } finally {
             server.stop(0);
         }
-        assertEquals(Collections.singletonList("function 5: {\"ok\":1}"), lua());
-        assertTrue(form.get(), Arrays.asList(form.get().split("&")).containsAll(Arrays.asList("uid=42", "head=AQID+g==")));
 
         int port = closedPort();
         WebCommunication.FormUpLoad("http://127.0.0.1:" + port + "/upload", 6);
-        waitFor(() -> lua().size() == 2);
-        assertEquals("function 6: ", lua().get(1));
+        waitFor(() -> lua().size() == 4);
+        assertEquals("function 6: ", lua().get(3));
+        waitFor(WebTest::uploadThreadsReturned);
     }
 
     @Test

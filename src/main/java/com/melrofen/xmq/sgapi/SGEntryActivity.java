@@ -91,6 +91,7 @@ public class SGEntryActivity extends Activity implements ISGAPIEventHandler {
 
                     Log.v("", "this is WXLogin callBack .... ");
                     String strCode = sendResp.code;
+                    AppActivity.loginWx(strCode);
 
                     finish();
                 } else if (resp.errCode == -2) {
