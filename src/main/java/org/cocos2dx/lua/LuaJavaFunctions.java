@@ -27,10 +27,10 @@ public class LuaJavaFunctions {
 
     /**
      * Shows the progress dialog and starts UpdateService on the package at downloadURL, whose MD5
-     * is sha. hideCancel hides the dialog's cancel button; luaFunctionId is called when the player
+     * is md5. hideCancel hides the dialog's cancel button; luaFunctionId is called when the player
      * gives the update up.
      */
-    public static void UpdateApp(final String appName, final String downloadURL, final String sha, boolean hideCancel, int luaFunctionId) {
+    public static void UpdateApp(final String appName, final String downloadURL, final String md5, boolean hideCancel, int luaFunctionId) {
         luaFuncCallback = luaFunctionId;
         noCancel = hideCancel;
         final AppActivity activity = AppActivity.GetInstance();
@@ -42,7 +42,7 @@ public class LuaJavaFunctions {
                 Intent intent = new Intent(activity, UpdateService.class);
                 intent.putExtra("app_name", appName);
                 intent.putExtra("downloadURL", downloadURL);
-                intent.putExtra("sha", sha);
+                intent.putExtra("sha", md5);
                 activity.startService(intent);
             }
         });

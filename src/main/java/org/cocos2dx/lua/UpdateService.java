@@ -43,7 +43,7 @@ public class UpdateService extends Service {
     private static final int MY_ACTION = 2;
     private int notificationID = 0;
 
-    private static String serverSha;
+    private static String serverMD5;
     private static String downloadURL;
     private String appName;
     private String updateFile;
@@ -75,7 +75,7 @@ public class UpdateService extends Service {
                 x.Ext.init(getApplication());
                 appName = intent.getStringExtra("app_name");
                 downloadURL = intent.getStringExtra("downloadURL");
-                serverSha  = intent.getStringExtra("sha");
+                serverMD5  = intent.getStringExtra("sha");
 
 
                 updateServiceContext = this;
@@ -91,7 +91,7 @@ public class UpdateService extends Service {
                     CreateNotification();
                     DownLoadUpdateFile(downloadURL, file.getAbsolutePath());
                 } else {
-                    if (CheckMD5(serverSha)) {
+                    if (CheckMD5(serverMD5)) {
                         CreateNotification();
                         Message message = handler.obtainMessage();
                         message.what = DOWN_OVER;
@@ -116,7 +116,7 @@ public class UpdateService extends Service {
     }
 
 
-    private static boolean CheckMD5(String sha){
+    private static boolean CheckMD5(String md5){
         try
         {
             MessageDigest digest = MessageDigest.getInstance("MD5");
@@ -125,15 +125,15 @@ public class UpdateService extends Service {
             FileInputStream in = new FileInputStream(new File(updateServiceContext.updateFile));
             for(int len; (len = in.read(buffer)) > 0;)
                 digest.update(buffer, 0, len);
-            BigInteger apkSHA = new BigInteger(1, digest.digest());
+            BigInteger apkMD5 = new BigInteger(1, digest.digest());
 
 
             in.close();
-            String apkStrSHA = String.format("%032x", apkSHA);
-            String serverStrSHA = sha.toLowerCase();
-            Log.d("UpdateService", "serverSHA:" + serverStrSHA);
-            Log.d("UpdateService", "apkSHA:" + apkStrSHA);
-            if (apkStrSHA.equals(serverStrSHA)) {
+            String apkStrMD5 = String.format("%032x", apkMD5);
+            String serverStrMD5 = md5.toLowerCase();
+            Log.d("UpdateService", "serverMD5:" + serverStrMD5);
+            Log.d("UpdateService", "apkMD5:" + apkStrMD5);
+            if (apkStrMD5.equals(serverStrMD5)) {
                 return true;
             }else{
                 return false;
@@ -164,7 +164,7 @@ public class UpdateService extends Service {
             switch (message.what) {
                 case DOWN_OVER:
                     Log.d("UpdateService", "DOWN_OVER");
-                    if (CheckMD5(serverSha)){
+                    if (CheckMD5(serverMD5)){
                     updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0,
                             GetFileIntent(new File(updateFile)), 0);
                     DownloadNotification.DownloadOver(updatePendingIntent,updateServiceContext);
@@ -192,7 +192,7 @@ public class UpdateService extends Service {
 
     public static void InstallAPK(final File file, Context context) {
         touchCuont = 0;
-        if (CheckMD5(serverSha)) {
+        if (CheckMD5(serverMD5)) {
             LuaJavaFunctions.sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             updateServiceContext.SwitchConfirmButton(View.VISIBLE);
             updateServiceContext.SwitchCancelButton();
