@@ -27,7 +27,7 @@ public class DownloadNotification {
     private static NotificationCompat.Builder builder;
     private static RemoteViews remoteViews;
 
-    public static void notify(final Context context, final String text, final int precent) {
+    public static void notify(final Context context, final String text, final int percent) {
         builder = new NotificationCompat.Builder(context);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.bilibili.com"));
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -36,8 +36,8 @@ public class DownloadNotification {
                 R.layout.download_notification);
         remoteViews.setTextViewText(R.id.notificationTitle, text);
         remoteViews.setTextViewText(R.id.notificationPercent,
-                precent + "%");
-        remoteViews.setProgressBar(R.id.notificationProgress, 100, precent, false);
+                percent + "%");
+        remoteViews.setProgressBar(R.id.notificationProgress, 100, percent, false);
         remoteViews.setImageViewBitmap(R.id.notificationImage, BitmapFactory.decodeResource(res,
                 R.drawable.icon));
         builder.setDefaults(Notification.DEFAULT_ALL)
@@ -48,7 +48,7 @@ public class DownloadNotification {
         notify(context, notification);
     }
 
-    public static void DownloadStart(PendingIntent intent, final Context context, final String text, final int precent) {
+    public static void DownloadStart(PendingIntent intent, final Context context, final String text, final int percent) {
         appContext = context;
         builder = new NotificationCompat.Builder(appContext);
         final Resources res = appContext.getResources();
@@ -56,8 +56,8 @@ public class DownloadNotification {
                 R.layout.download_notification);
         remoteViews.setTextViewText(R.id.notificationTitle, text);
         remoteViews.setTextViewText(R.id.notificationPercent,
-                precent + "%");
-        remoteViews.setProgressBar(R.id.notificationProgress, 100, precent, false);
+                percent + "%");
+        remoteViews.setProgressBar(R.id.notificationProgress, 100, percent, false);
         remoteViews.setImageViewBitmap(R.id.notificationImage, BitmapFactory.decodeResource(res,
                 R.drawable.icon));
         builder.setSmallIcon(R.drawable.icon)
@@ -73,13 +73,13 @@ public class DownloadNotification {
      * needs DownloadStart first, because appContext is set nowhere else. If a message was posted
      * after DownloadStart, this call brings the progress view back in its place.
      */
-    public static void SetProcerssVal(final int precent) {
+    public static void SetProgressVal(final int percent) {
         if (remoteViews != null) {
             remoteViews.setTextViewText(R.id.notificationPercent,
-                    precent + "%");
+                    percent + "%");
             // The maximum is fixed at 100, so a value of 42 fills the bar to 42 of 100 and shows
             // "42%".
-            remoteViews.setProgressBar(R.id.notificationProgress, 100, precent, false);
+            remoteViews.setProgressBar(R.id.notificationProgress, 100, percent, false);
             notify(appContext, notification);
         }
     }

@@ -97,7 +97,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	private static AppActivity instance;
 	private static int netFlag = -1;
-	private static MyNetReceiver netReciver = null;
+	private static MyNetReceiver netReceiver = null;
 	private static boolean isAppRun = false;
 
 	static String urlKey = "";
@@ -186,22 +186,22 @@ public class AppActivity extends Cocos2dxActivity {
 		ImageAlbum.GetInstance().appActivityContent = this;
 		
         if (Build.VERSION.SDK_INT >= 23) {
-            int writeperssion = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int readphone_state = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-            int locationPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            int locationPermission2 = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+            int writePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int phoneStatePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            int fineLocationPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+            int coarseLocationPermission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
 
             List<String> permissionArrListReq = new ArrayList<String>();
-            if (writeperssion != PackageManager.PERMISSION_GRANTED) {
+            if (writePermission != PackageManager.PERMISSION_GRANTED) {
                 permissionArrListReq.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (readphone_state != PackageManager.PERMISSION_GRANTED) {
+            if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
                 permissionArrListReq.add(Manifest.permission.READ_PHONE_STATE);
             }
-            if (locationPermission != PackageManager.PERMISSION_GRANTED) {
+            if (fineLocationPermission != PackageManager.PERMISSION_GRANTED) {
             	permissionArrListReq.add(Manifest.permission.ACCESS_FINE_LOCATION);	
             }
-            if (locationPermission2 != PackageManager.PERMISSION_GRANTED) {
+            if (coarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
             	permissionArrListReq.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
 
@@ -495,7 +495,7 @@ public class AppActivity extends Cocos2dxActivity {
     	// onDestroy.
     	MyJniHelper.init(mHandler);
 		
-    	registerReciver();
+    	registerNetReceiver();
     	isAppRun = true;
     } 
 	
@@ -503,7 +503,7 @@ public class AppActivity extends Cocos2dxActivity {
 	public void onResume() {
 		HideSystemUI();
 		// Reset on every resume.
-		UpdateService.touchCuont = 0;
+		UpdateService.touchCount = 0;
 		
 		super.onResume();
 	}
@@ -518,7 +518,7 @@ public class AppActivity extends Cocos2dxActivity {
 	protected void onStop() {
 		MyJniHelper.clear();
 
-		unregisterReciver();
+		unregisterNetReceiver();
 		isAppRun = false;
 		super.onStop();
 	}
@@ -531,22 +531,22 @@ public class AppActivity extends Cocos2dxActivity {
 		super.onDestroy();
 	}
 
-	private void registerReciver() {
-		// netReciver is static; the null check keeps a second start from registering a second
+	private void registerNetReceiver() {
+		// netReceiver is static; the null check keeps a second start from registering a second
 		// receiver.
-		if (netReciver == null) {
-			netReciver = new MyNetReceiver();
+		if (netReceiver == null) {
+			netReceiver = new MyNetReceiver();
 			IntentFilter mFilter = new IntentFilter();
 			mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-			registerReceiver(netReciver, mFilter);
+			registerReceiver(netReceiver, mFilter);
 		}
 	}
 
-	private void unregisterReciver() {
-		if (netReciver != null) {
+	private void unregisterNetReceiver() {
+		if (netReceiver != null) {
 			try {
-                unregisterReceiver(netReciver);
-                netReciver = null;
+                unregisterReceiver(netReceiver);
+                netReceiver = null;
             } catch (IllegalArgumentException e) {
                 if (e.getMessage().contains("Receiver not registered")) {
                     Log.e("AppActivity", "Receiver not registered catch");
@@ -651,7 +651,7 @@ public class AppActivity extends Cocos2dxActivity {
 		isAppRun = false;
 		netFlag = -1;
 		MyJniHelper.clear();
-		instance.unregisterReciver();
+		instance.unregisterNetReceiver();
 
 		// The teardown mirrors onStop, and statics are reset before the process ends.
 		System.gc();
@@ -1061,7 +1061,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 		// Unlike the other callbacks here, these call MyJniHelper directly, on whatever thread the
 		// push library uses, without runOnGLThread.
-		class XGPushOpreateCallback implements XGIOperateCallback {
+		class XGPushOperateCallback implements XGIOperateCallback {
 			@Override
 			public void onFail(Object arg0, int arg1, String arg2) {
 				MyJniHelper.onXGCallBack(false, arg1, arg0.toString() + "----" + arg2.toString());
@@ -1073,7 +1073,7 @@ public class AppActivity extends Cocos2dxActivity {
 			}
 		};
 
-		XGPushOpreateCallback callback = new XGPushOpreateCallback();
+		XGPushOperateCallback callback = new XGPushOperateCallback();
 		XGPushManager.registerPush(context, account, callback);
 	}
 
@@ -1392,7 +1392,7 @@ public class AppActivity extends Cocos2dxActivity {
 		}
 	}
 
-	public static void shareToDingDing(boolean isDD, String titile, String content, String text, String url, String imagePath) {
+	public static void shareToDingDing(boolean isDD, String title, String content, String text, String url, String imagePath) {
 		boolean isDDInstalled = iddShareApi.isDDAppInstalled();
 		boolean isSupportDDApi = iddShareApi.isDDSupportAPI();
 		// When DingTalk is missing or too old to support the API, the share is skipped silently.
@@ -1405,7 +1405,7 @@ public class AppActivity extends Cocos2dxActivity {
 		if (text.length() > 0) {
 			shareDingDingText(isDD, text);
 		} else if (url.length() > 0) {
-			shareDingDingUrl(isDD, url, titile, content);
+			shareDingDingUrl(isDD, url, title, content);
 		} else if (imagePath.length() > 0) {
 			shareDingDingImage(isDD, imagePath);
 		}
@@ -1476,12 +1476,12 @@ public class AppActivity extends Cocos2dxActivity {
 		instance.Xlapi.sendReq(req);
 	}
 
-	public static void shareToXianliao(boolean isImage, String titile, String content, String pic) {
+	public static void shareToXianliao(boolean isImage, String title, String content, String pic) {
 		if (isImage) {
 			shareImageToXl(pic);
 		} else {
-			// The text branch sends titile as the message text.
-			shareTextToXl(titile);
+			// The text branch sends title as the message text.
+			shareTextToXl(title);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class UpdateService extends Service {
     private Intent updateIntent;
     private NotificationManager notificationManager;
     private Notification notification;
-    public static int touchCuont;
+    public static int touchCount;
 
     private static UpdateService updateServiceContext;
     private Callback.Cancelable cancelable;
@@ -191,7 +191,7 @@ public class UpdateService extends Service {
     });
 
     public static void InstallAPK(final File file, Context context) {
-        touchCuont = 0;
+        touchCount = 0;
         if (CheckMD5(serverMD5)) {
             LuaJavaFunctions.sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             updateServiceContext.SwitchConfirmButton(View.VISIBLE);
@@ -199,9 +199,9 @@ public class UpdateService extends Service {
             LuaJavaFunctions.sweetAlertDialog.setConfirmButton("立即安装", new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                    touchCuont++;
-                    Log.d("TouchCount", String.valueOf(touchCuont));
-                    if (touchCuont == 1) {
+                    touchCount++;
+                    Log.d("TouchCount", String.valueOf(touchCount));
+                    if (touchCount == 1) {
                         Intent fileIntent = GetFileIntent(file);
                         context.startActivity(fileIntent);
                     }
@@ -210,9 +210,9 @@ public class UpdateService extends Service {
             LuaJavaFunctions.sweetAlertDialog.setCancelButton("下次再说", new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                    touchCuont++;
-                    Log.d("TouchCount", String.valueOf(touchCuont));
-                    if (touchCuont == 1) {
+                    touchCount++;
+                    Log.d("TouchCount", String.valueOf(touchCount));
+                    if (touchCount == 1) {
                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(LuaJavaFunctions.luaFuncCallback, null);
                         DownloadNotification.cancel(updateServiceContext);
                         sweetAlertDialog.cancel();
@@ -283,10 +283,10 @@ public class UpdateService extends Service {
 
                     @Override
                     public void onLoading(long total, long current, boolean isDownloading) {
-                        int progerss = total > 0 ? (int) ((double) current / (double) total * 100) : 0;
-                        Log.d("UpdateService", "Download Percent:" + String.valueOf(progerss));
-                        DownloadNotification.SetProcerssVal(progerss);
-                        LuaJavaFunctions.sweetAlertDialog.setTitleText(String.valueOf(progerss)+"%").setContentText("正在下载");
+                        int progress = total > 0 ? (int) ((double) current / (double) total * 100) : 0;
+                        Log.d("UpdateService", "Download Percent:" + String.valueOf(progress));
+                        DownloadNotification.SetProgressVal(progress);
+                        LuaJavaFunctions.sweetAlertDialog.setTitleText(String.valueOf(progress)+"%").setContentText("正在下载");
                     }
 
                     @Override
