@@ -449,11 +449,11 @@ public class AppActivity extends Cocos2dxActivity {
 			getUrl = url;
 		}
 		
-		Intent intent2 = new Intent(instance, PayWebViewActivity.class);
+		Intent intent = new Intent(instance, PayWebViewActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("url", getUrl);
-		intent2.putExtras(bundle);
-		instance.startActivity(intent2);
+		intent.putExtras(bundle);
+		instance.startActivity(intent);
 	}
 	
 	public static void WXWebFinished(final boolean isSucc) {
@@ -558,18 +558,18 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public static boolean isWifiConnected() {
-		NetWorkUtils nrw = new NetWorkUtils(context);
-		return nrw.isWifiConnected();
+		NetWorkUtils netWorkUtils = new NetWorkUtils(context);
+		return netWorkUtils.isWifiConnected();
 	}
 
 	public static boolean isMobileConnected() {
-		NetWorkUtils nrw = new NetWorkUtils(context);
-		return nrw.isMobileConnected();
+		NetWorkUtils netWorkUtils = new NetWorkUtils(context);
+		return netWorkUtils.isMobileConnected();
 	}
 
 	public static boolean isNetConnected() {
-		NetWorkUtils nrw = new NetWorkUtils(context);
-		return nrw.isConnected();
+		NetWorkUtils netWorkUtils = new NetWorkUtils(context);
+		return netWorkUtils.isConnected();
 	}
 
 	public static void changedActivityOrientation(int flag) {
@@ -626,8 +626,8 @@ public class AppActivity extends Cocos2dxActivity {
 
 	@SuppressLint("MissingPermission")
 	public static String getDeviceId_2(){
-        TelephonyManager datamanage = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);  
-        String m_id = datamanage.getDeviceId();  
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);  
+        String m_id = telephonyManager.getDeviceId();  
            
         if (m_id == null || m_id.length() == 0) {  
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -638,13 +638,13 @@ public class AppActivity extends Cocos2dxActivity {
            
         String deviceId = "" + m_id;  
            
-        String subcri = "" + datamanage.getSimSerialNumber();  
+        String simSerial = "" + telephonyManager.getSimSerialNumber();  
            
         String android_id = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);  
            
         // Null ids become the text "null" through string concatenation, so a UUID string is always
         // returned, and the same three inputs always give the same UUID.
-        return new UUID(android_id.hashCode(),((long)deviceId.hashCode() << 32) | subcri.hashCode()).toString();  
+        return new UUID(android_id.hashCode(),((long)deviceId.hashCode() << 32) | simSerial.hashCode()).toString();  
 	}
 
 	public static void exitApp() {
@@ -837,15 +837,15 @@ public class AppActivity extends Cocos2dxActivity {
 
 		// The sample size is the ratio to a 480x800 target. For example, 1920x1080 gives 1920/480
 		// = 4. Square images match neither branch and keep 1.
-		int mb = 1;
+		int sampleSize = 1;
 		if (w > h && w > ww)
-			mb = (int) (newOpts.outWidth / ww);
+			sampleSize = (int) (newOpts.outWidth / ww);
 		else if (w < h && h > hh)
-			mb = (int) (newOpts.outHeight / hh);
-		if (mb <= 0)
-			mb = 1;
+			sampleSize = (int) (newOpts.outHeight / hh);
+		if (sampleSize <= 0)
+			sampleSize = 1;
 
-		newOpts.inSampleSize = mb;
+		newOpts.inSampleSize = sampleSize;
 
 		isBm = new ByteArrayInputStream(baos.toByteArray());
 		bitmap = BitmapFactory.decodeStream(isBm, null, newOpts);
@@ -889,12 +889,12 @@ public class AppActivity extends Cocos2dxActivity {
 				bHeight = h;
 			}
 
-			Bitmap ScaledBitmap = Bitmap.createScaledBitmap(bmp, bWidth, bHeight, true);
+			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bmp, bWidth, bHeight, true);
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, bWidth / 5, bHeight / 5, true);
 			bmp.recycle();
 			msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
 
-			WXImageObject imgObject = new WXImageObject(ScaledBitmap);
+			WXImageObject imgObject = new WXImageObject(scaledBitmap);
 			msg.mediaObject = imgObject;
 
 			msg.description = "图片";
@@ -991,23 +991,23 @@ public class AppActivity extends Cocos2dxActivity {
 			}
 			WXMiniProgramObject miniProgram = new WXMiniProgramObject();
 
-	        WXMediaMessage msg2 = new WXMediaMessage(miniProgram);
+	        WXMediaMessage msg = new WXMediaMessage(miniProgram);
 
 	        miniProgram.webpageUrl = webPageUrl;
 	        miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 	        miniProgram.userName = miniProgramId;
 	        miniProgram.path = strPath;
 
-	        msg2.title = strTitle;
-	        msg2.description = strDesc;
+	        msg.title = strTitle;
+	        msg.description = strDesc;
 
 	        Bitmap mScaleBitmap = Bitmap.createScaledBitmap(src, newWidth, newHeight * 4 / 5, true);
 	        src.recycle();
-	        msg2.thumbData = Util.bmpToByteArray(mScaleBitmap, true);
+	        msg.thumbData = Util.bmpToByteArray(mScaleBitmap, true);
 	   
 	        SendMessageToWX.Req req = new SendMessageToWX.Req();
 	        req.transaction = buildTransaction("miniProgram");
-	        req.message = msg2;
+	        req.message = msg;
 	        req.scene = tofriends ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 
 			iRet = instance.wxApi.sendReq(req);
@@ -1063,13 +1063,13 @@ public class AppActivity extends Cocos2dxActivity {
 		// push library uses, without runOnGLThread.
 		class XGPushOperateCallback implements XGIOperateCallback {
 			@Override
-			public void onFail(Object arg0, int arg1, String arg2) {
-				MyJniHelper.onXGCallBack(false, arg1, arg0.toString() + "----" + arg2.toString());
+			public void onFail(Object data, int errCode, String msg) {
+				MyJniHelper.onXGCallBack(false, errCode, data.toString() + "----" + msg.toString());
 			}
 
 			@Override
-			public void onSuccess(Object data, int arg1) {
-				MyJniHelper.onXGCallBack(true, arg1, data.toString());
+			public void onSuccess(Object data, int flag) {
+				MyJniHelper.onXGCallBack(true, flag, data.toString());
 			}
 		};
 
@@ -1458,11 +1458,10 @@ public class AppActivity extends Cocos2dxActivity {
 			bHeight = h;
 		}
 
-		Bitmap ScaledBitmap = Bitmap.createScaledBitmap(bmp, bWidth, bHeight, true);
-		Bitmap sclaleBmp = Bitmap.createScaledBitmap(bmp, bWidth, bHeight, true);
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bmp, bWidth, bHeight, true);
 		bmp.recycle();
 		
-		SGImageObject imgObject = new SGImageObject(sclaleBmp);
+		SGImageObject imgObject = new SGImageObject(scaledBitmap);
 
 		SGMediaMessage msg = new SGMediaMessage();
 		msg.mediaObject = imgObject;

@@ -107,14 +107,14 @@ public class SGEntryActivity extends Activity implements ISGAPIEventHandler {
             case RETURN_MSG_TYPE_INVITATION:
                 InvitationResp ivtResp = (InvitationResp) resp;
                 Toast.makeText(this, "邀请进入: roomId: " + ivtResp.roomId + " roomToken: " + ivtResp.roomToken, Toast.LENGTH_LONG).show();
-                Intent intent2 = new Intent(this, AppActivity.class);
+                Intent intent = new Intent(this, AppActivity.class);
                 // The new-task flag is needed to start from this activity's context. Clear-top
                 // removes activities above an existing AppActivity in its task.
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent2.putExtra("roomId", ivtResp.roomId);
-                intent2.putExtra("roomToken", ivtResp.roomToken);
-                intent2.putExtra("openId", ivtResp.openId);
-                startActivity(intent2);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("roomId", ivtResp.roomId);
+                intent.putExtra("roomToken", ivtResp.roomToken);
+                intent.putExtra("openId", ivtResp.openId);
+                startActivity(intent);
                 break;
             default:
                 break;
