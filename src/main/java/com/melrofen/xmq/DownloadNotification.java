@@ -62,7 +62,7 @@ public class DownloadNotification {
                 R.drawable.icon));
         builder.setSmallIcon(R.drawable.icon)
                 .setContent(remoteViews).setAutoCancel(false)
-                .setOnlyAlertOnce(true).setPriority(1).setOngoing(true)
+                .setOnlyAlertOnce(true).setPriority(NotificationCompat.PRIORITY_HIGH).setOngoing(true)
                 .setContentIntent(intent);
         notification = builder.build();
         notify(appContext, notification);

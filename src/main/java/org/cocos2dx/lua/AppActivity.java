@@ -185,7 +185,7 @@ public class AppActivity extends Cocos2dxActivity {
 		
 		ImageAlbum.GetInstance().appActivityContent = this;
 		
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int writePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int phoneStatePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             int fineLocationPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -426,7 +426,7 @@ public class AppActivity extends Cocos2dxActivity {
 	public static boolean getLocationPermis() {
 		// Below API 23 permissions are granted at install, so the package manager is asked
 		// directly.
-		if (android.os.Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			if (instance.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, instance.getPackageName()) == PackageManager.PERMISSION_GRANTED) {  
 	            return true;
 	        } else {  
@@ -1141,7 +1141,7 @@ public class AppActivity extends Cocos2dxActivity {
 		Log.e("", "activity setmyweb is executed ... ... ");
 
 		// Below API 16 the request is ignored.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			return;
 		}
 

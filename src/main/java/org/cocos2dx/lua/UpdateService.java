@@ -376,8 +376,8 @@ public class UpdateService extends Service {
     public static Intent GetFileIntent(File file) {
         Uri uri = Uri.fromFile(file);
         String type = GetMIMEType(file);
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.DEFAULT");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(uri, type);
         return intent;

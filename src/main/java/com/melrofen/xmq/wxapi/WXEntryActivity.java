@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -59,17 +60,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 AppActivity.onCancelWxLogin(false);
                 break;
             case BaseResp.ErrCode.ERR_OK:
-                // Type 1 is treated as login, and its auth code goes to the game side.
-                if (resp.getType() == 1) {
+                // A login's auth code goes to the game side.
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     Log.v("", "this is WXLogin callBack .... ");
                     String strCode = ((SendAuth.Resp) resp).code;
                     AppActivity.loginWx(strCode);
                 }
                 //微信分享回调
-                else if (resp.getType() == 2) {
+                else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     Log.v("", "this is share callBack .... ");
                     AppActivity.onshareToWeiXinFinished(true);
-                } else if (resp.getType() == 19) {
+                } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
                     Log.v("", "this is WX Applets CallBack...");
 
                     WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
