@@ -243,7 +243,6 @@ public class AppActivity extends Cocos2dxActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		ImageAlbum.GetInstance();
 		ImageAlbum.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -419,8 +418,7 @@ public class AppActivity extends Cocos2dxActivity {
 		LatLng ltng1 = new LatLng(x1, y1);
 		LatLng ltng2 = new LatLng(x2, y2);
 		
-		double dist = DistanceUtil.getDistance(ltng1, ltng2);
-        return Double.toString(dist);
+		return Double.toString(DistanceUtil.getDistance(ltng1, ltng2));
 	}
 
 	public static boolean getLocationPermis() {
@@ -483,7 +481,7 @@ public class AppActivity extends Cocos2dxActivity {
 		String rt = urlKey;
 		urlKey = "";
 		return rt;
-	};
+	}
 
 	
 	
@@ -510,7 +508,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	@Override
 	public void onPause() {
-		Log.d("cocos2dx\u00a0focus", "onPause");
+		Log.d("cocos2dx focus", "onPause");
 		super.onPause();  
 	}
 
@@ -1103,8 +1101,7 @@ public class AppActivity extends Cocos2dxActivity {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(mi);
 		// Whole megabytes, truncated. For example, 1,610,612,736 bytes gives 1536.
-		long availMem = mi.availMem / bytesPerMb;
-		return availMem;
+		return mi.availMem / bytesPerMb;
 	}
 
 	/**
@@ -1263,23 +1260,15 @@ public class AppActivity extends Cocos2dxActivity {
 	static String cliptxt = "";
 
 	public String getClipboardText() {
-		final Context context = instance;
 		try {
-			Runnable pasteRunnable = new Runnable() {
-				@Override
-				public void run() {
-
-					// The clipboard is read on the caller's thread, so the text returned is the one
-					// just read; cliptxt keeps the last text read. A clip without text gives its
-					// URI or intent as text.
-					ClipboardManager clipboard = (ClipboardManager) instance.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-					if (clipboard.hasPrimaryClip()) {
-						cliptxt = clipboard.getPrimaryClip().getItemAt(0).coerceToText(context).toString();
-						  Log.e(cliptxt, "clipBoard msg <<<<<<<<<<<<<<<<<<<");
-					}
-				}
-			};
-			pasteRunnable.run();
+			// The clipboard is read on the caller's thread, so the text returned is the one just
+			// read; cliptxt keeps the last text read. A clip without text gives its URI or intent
+			// as text.
+			ClipboardManager clipboard = (ClipboardManager) instance.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+			if (clipboard.hasPrimaryClip()) {
+				cliptxt = clipboard.getPrimaryClip().getItemAt(0).coerceToText(instance).toString();
+				Log.e(cliptxt, "clipBoard msg <<<<<<<<<<<<<<<<<<<");
+			}
 			return cliptxt;
 		} catch (Exception e) {
 			Log.d("cocos2dx", "copyToClipboard error");

@@ -19,7 +19,7 @@ import okhttp3.Response;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 public class WebCommunication {
-    private static ConcurrentHashMap<String, ConcurrentHashMap<String, String>> values = new ConcurrentHashMap();
+    private static ConcurrentHashMap<String, ConcurrentHashMap<String, String>> values = new ConcurrentHashMap<>();
     private static int luaFunction;
 
     /**
