@@ -346,7 +346,7 @@ public class AppActivity extends Cocos2dxActivity {
 			}
 		}
 
-		public void onConnectHotSpotMessage(String arg0, int arg1) {
+		public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
 
 		}
 
