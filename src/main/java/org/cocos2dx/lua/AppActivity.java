@@ -1507,7 +1507,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public static String getSystemVersion() {
-		return android.os.Build.VERSION.RELEASE;
+		return Build.VERSION.RELEASE;
 	}
 
 }
