@@ -556,18 +556,15 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public static boolean isWifiConnected() {
-		NetWorkUtils netWorkUtils = new NetWorkUtils(context);
-		return netWorkUtils.isWifiConnected();
+		return new NetWorkUtils(context).isWifiConnected();
 	}
 
 	public static boolean isMobileConnected() {
-		NetWorkUtils netWorkUtils = new NetWorkUtils(context);
-		return netWorkUtils.isMobileConnected();
+		return new NetWorkUtils(context).isMobileConnected();
 	}
 
 	public static boolean isNetConnected() {
-		NetWorkUtils netWorkUtils = new NetWorkUtils(context);
-		return netWorkUtils.isConnected();
+		return new NetWorkUtils(context).isConnected();
 	}
 
 	public static void changedActivityOrientation(int flag) {
